@@ -1,0 +1,26 @@
+package com.dortatra.appssysdk;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import config.AppConfig;
+
+import app.storage.ReportManager;
+
+import com.umeng.commonsdk.listener.OnGetOaidListener;
+
+import java.util.Date;
+
+public final class OaidListener implements OnGetOaidListener {
+
+    @Override
+    public final void onGetOaid(String s) {
+        Log.e("DortatraSdk", "友盟获取到的oaid: " + s);
+        if (!TextUtils.isEmpty(s)) {
+            AppConfig.oaid = s;
+        }
+        ReportManager report = ReportManager.getInstance();
+        report.lastTime = Integer.valueOf(String.valueOf(new Date().getTime() / 1000L));
+    }
+
+}

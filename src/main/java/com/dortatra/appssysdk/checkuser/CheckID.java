@@ -1,0 +1,11 @@
+package com.dortatra.appssysdk.checkuser;
+
+import android.widget.RelativeLayout;
+
+public class CheckID extends RelativeLayout {
+
+    protected CheckID() {
+        super(null);
+    }
+
+}
