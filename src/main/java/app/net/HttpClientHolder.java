@@ -9,5 +9,5 @@ public final class HttpClientHolder {
 
     public static final HttpClientHolder INSTANCE = new HttpClientHolder();
 
-    public OkHttpClient client;
+    public OkHttpClient client = new OkHttpClient();
 }

@@ -55,7 +55,9 @@ public class DortatraSdk {
 
         umInit();
         //直接回调初始化成功
-        configInitListener.success();
+        if (configInitListener != null) {
+            configInitListener.success();
+        }
         isInit = true;
     }
 
