@@ -30,6 +30,7 @@ public abstract class UploadCallback implements Callback {
         } else {
             Log.i("HTTP", "服务器请求异常");
             Log.d("DataUpload-> ", "uploadUserOnlineTime onError: " + new Exception("服务器请求异常"));
+            response.close();
         }
     }
 }
