@@ -91,9 +91,8 @@ public class DortatraSdk {
     public static void onResume() {
         if (isInit) {
             MobclickAgent.onResume(getContext());
-            ReportManager report = ReportManager.getInstance();
             // 记录回到前台的时间（秒）
-            report.lastTime = Integer.valueOf(String.valueOf(new Date().getTime() / 1000L));
+            ReportManager.getInstance().lastTime = (int) (new Date().getTime() / 1000L);
         }
 
 
@@ -103,12 +102,12 @@ public class DortatraSdk {
         if (isInit) {
             MobclickAgent.onPause(getContext());
             ReportManager report = ReportManager.getInstance();
-            int elapsed = Integer.valueOf(String.valueOf(new Date().getTime() / 1000L)).intValue() - report.lastTime;
+            int elapsed = (int) (new Date().getTime() / 1000L) - report.lastTime;
             // 停留超过 5 秒才上报在线时长
             if (elapsed > 5) {
                 report.uploadUserOnlineTime(elapsed);
                 report.saveUserOnlineTime(elapsed);
-                report.lastTime = Integer.valueOf(String.valueOf(new Date().getTime() / 1000L));
+                report.lastTime = (int) (new Date().getTime() / 1000L);
             }
         }
     }
@@ -116,12 +115,12 @@ public class DortatraSdk {
     public static void onDestroy() {
         if (isInit) {
             ReportManager report = ReportManager.getInstance();
-            int elapsed = Integer.valueOf(String.valueOf(new Date().getTime() / 1000L)).intValue() - report.lastTime;
+            int elapsed = (int) (new Date().getTime() / 1000L) - report.lastTime;
             // 停留超过 5 秒才上报在线时长
             if (elapsed > 5) {
                 report.uploadUserOnlineTime(elapsed);
                 report.saveUserOnlineTime(elapsed);
-                report.lastTime = Integer.valueOf(String.valueOf(new Date().getTime() / 1000L));
+                report.lastTime = (int) (new Date().getTime() / 1000L);
             }
         }
     }

@@ -19,8 +19,7 @@ public final class OaidListener implements OnGetOaidListener {
         if (!TextUtils.isEmpty(s)) {
             AppConfig.oaid = s;
         }
-        ReportManager report = ReportManager.getInstance();
-        report.lastTime = Integer.valueOf(String.valueOf(new Date().getTime() / 1000L));
+        ReportManager.getInstance().lastTime = (int) (new Date().getTime() / 1000L);
     }
 
 }
