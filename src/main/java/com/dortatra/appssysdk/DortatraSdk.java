@@ -22,7 +22,7 @@ import java.util.Date;
 public class DortatraSdk {
 
 
-    private static final String VEISION_NAME = "sysdk_1.0.0";
+    private static final String VERSION_NAME = "sysdk_1.0.0";
 
     private static final String TAG = "DortatraSdk";
 

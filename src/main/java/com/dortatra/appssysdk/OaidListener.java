@@ -14,10 +14,10 @@ import java.util.Date;
 public final class OaidListener implements OnGetOaidListener {
 
     @Override
-    public final void onGetOaid(String s) {
-        Log.e("DortatraSdk", "友盟获取到的oaid: " + s);
-        if (!TextUtils.isEmpty(s)) {
-            AppConfig.oaid = s;
+    public final void onGetOaid(String oaid) {
+        Log.e("DortatraSdk", "友盟获取到的oaid: " + oaid);
+        if (!TextUtils.isEmpty(oaid)) {
+            AppConfig.oaid = oaid;
         }
         ReportManager.getInstance().lastTime = (int) (new Date().getTime() / 1000L);
     }
