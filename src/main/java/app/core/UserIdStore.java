@@ -12,22 +12,22 @@ public abstract class UserIdStore {
     /**
      * 本地存储用户id明文，注意敏感信息可以适当加密存储。
      */
-    public static void saveUserId(String uid) {
+    public static void saveUserId(Object uid) {
         if (uid instanceof String) {
             // 字符串
-            STORE.encode("user_id", uid);
-        } else if ((Object) uid instanceof Integer) {
+            STORE.encode("user_id", (String) uid);
+        } else if (uid instanceof Integer) {
             // 整数
-            STORE.encode("user_id", (Integer) (Object) uid);
-        } else if ((Object) uid instanceof Boolean) {
+            STORE.encode("user_id", (Integer) uid);
+        } else if (uid instanceof Boolean) {
             // 布尔
-            STORE.encode("user_id", (Boolean) (Object) uid);
-        } else if ((Object) uid instanceof Float) {
+            STORE.encode("user_id", (Boolean) uid);
+        } else if (uid instanceof Float) {
             // 浮点数
-            STORE.encode("user_id", (Float) (Object) uid);
-        } else if ((Object) uid instanceof Long) {
+            STORE.encode("user_id", (Float) uid);
+        } else if (uid instanceof Long) {
             // 长整数
-            STORE.encode("user_id", (Long) (Object) uid);
+            STORE.encode("user_id", (Long) uid);
         } else {
             // 其他类型当字符串对待
             STORE.encode("user_id", uid.toString());
